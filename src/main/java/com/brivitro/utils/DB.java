@@ -31,7 +31,7 @@ public class DB {
     /**
      * Raising VERSION runs onUpgrade, which drops the favorites table with all its rows.
      */
-    private static final int VERSION = 3;
+    public static final int VERSION = 3;
     // To store the DB table values
     // table name
     private static final String DATABASE_TABLE = "favorites";
@@ -216,6 +216,10 @@ public class DB {
                 // The index serves the lookups by video_id. onUpgrade drops it along with the
                 // table, so creating it again does not clash.
                 db.execSQL("CREATE INDEX videos_id_idx ON "+DATABASE_TABLE+"("+ VIDEO_ID+");");
+                db.execSQL("create table IF NOT EXISTS seenCA (_id INTEGER PRIMARY KEY AUTOINCREMENT , "
+                        + VIDEO_ID + " TEXT NOT NULL );");
+                db.execSQL("create table IF NOT EXISTS categories_images (_id INTEGER PRIMARY KEY AUTOINCREMENT , "
+                        + "category_img BLOB );");
 	        }
 
 	        // Called when there is a database version mismatch meaning that

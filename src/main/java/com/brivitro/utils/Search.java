@@ -13,12 +13,11 @@ public class Search {
         match = match.trim();
         String match_s = match.toLowerCase();
         String match_c = match.toUpperCase();
-        // set() is not a structural change, so the for-each loop does not throw.
+        // swap() is not a structural change, so the for-each loop does not throw.
         for(Video item : items) {
             if(item.title.contains(match) || item.title.contains(match_s) || item.title.contains(match_c)) {
-                // Each match overwrites slot 0, so the last match ends up first and the list size
-                // stays the same.
-                items.set(0, item);
+                // Each match is swapped to the front, so the last match processed ends up first.
+                Collections.swap(items, items.indexOf(item), 0);
             }
         }
     }

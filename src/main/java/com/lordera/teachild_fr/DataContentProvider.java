@@ -48,7 +48,7 @@ public class DataContentProvider extends ContentProvider {
     }
 
     private static final String DATABASE_NAME = "videos.db";
-    private static final int VERSION = 1;
+    private static final int VERSION = DB.VERSION;
     private DB.DBOpenHelper dbHelper;
 
     @Override

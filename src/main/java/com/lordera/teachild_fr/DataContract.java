@@ -43,10 +43,9 @@ public final class DataContract {
         public static final String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE + "/vnd.com.lordera.teachchild.seen";
 
         /**
-         * Seen's only column is "id", not BaseColumns._ID, so the row-URI queries on _ID rely on
-         * SQLite's rowid alias instead.
+         * The seen video's id, the column DB.insertSeen writes; rows are addressed by _ID.
          */
-        public static final String VIDEO_ID = "id";
+        public static final String VIDEO_ID = "video_id";
 
         public static final String SORT_ORDER_DEFAULT = VIDEO_ID + " ASC";
 
