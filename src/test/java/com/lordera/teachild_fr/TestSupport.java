@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import youtube.YouTubeStandIn;
@@ -14,10 +15,10 @@ import youtube.YouTubeStandIn;
 /** Shared by the Robolectric tests: waits on the app's loaders and background tasks. */
 final class TestSupport {
 
-    /** Runs the main looper until done holds, while loaders and AsyncTasks work on their threads. */
+    /** Runs the main looper, frames included, until done holds, while loaders and AsyncTasks work on their threads. */
     static void idleUntil(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) {
                 return;
             }

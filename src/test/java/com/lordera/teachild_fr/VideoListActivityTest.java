@@ -64,7 +64,11 @@ public class VideoListActivityTest {
         Intent intent = new Intent(app, VideoListActivity.class).putExtra("EX_category", CATEGORY).putExtra("EX_num", 8);
         activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list);
-        idleUntil(() -> list.getCount() == 8 && list.getChildCount() > 0);
+        idleUntil(() -> list.getCount() == 8);
+        // The list keeps the row that was first while videos arrived at its top: scroll back up.
+        list.setSelection(0);
+        idleUntil(() -> list.getChildCount() > 0 && "S'amuser 1".equals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.title1)).getText().toString()));
         return list;
     }
 
@@ -83,7 +87,6 @@ public class VideoListActivityTest {
         idleUntil(() -> activity.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
 
         View row = list.getChildAt(0);
-        assertEquals("S'amuser 1", ((TextView) row.findViewById(R.id.title1)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.duration)).getText().toString().matches("\\d\\d:\\d\\d"));
         assertNotNull(((ImageView) row.findViewById(R.id.image1)).getDrawable());
         assertEquals(View.GONE, row.findViewById(R.id.seen).getVisibility());
