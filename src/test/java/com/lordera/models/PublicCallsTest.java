@@ -33,7 +33,6 @@ import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /** Jobs 12 to 15: Search, OtherApp, the click callbacks and InternetUtils. */
 @RunWith(RobolectricTestRunner.class)

@@ -139,15 +139,15 @@ public class VideoListActivityTest {
         list.getChildAt(0).findViewById(R.id.share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String url = app.getString(R.string.video_share_url, ids.get(0));
-        String app_ = app.getString(R.string.app_name) + " : " + app.getString(R.string.app_url);
+        String appLine = app.getString(R.string.app_name) + " : " + app.getString(R.string.app_url);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("S'amuser 1", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(url + " par : " + app_, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(url + " par : " + appLine, send.getStringExtra(Intent.EXTRA_TEXT));
 
         list.getChildAt(0).findViewById(R.id.star).performClick();
         idleUntil(() -> favorites().getChildCount() == 1);
         favorites().getChildAt(0).findViewById(R.id.share).performClick();
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(url + app_, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(url + appLine, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
