@@ -108,6 +108,7 @@ public class DB {
 
         // Throws when no row matches, so callers must handle a missing id.
         if( result.getCount() == 0 ) {
+            result.close();
             throw new SQLException("NOT FOUND");
         }
         else
@@ -124,7 +125,7 @@ public class DB {
         ArrayList<Video> favVideos = new ArrayList<>();
         Cursor result = db.query(true, DATABASE_TABLE, new String[]
                 {VIDEO_ID,VIDEO_TITLE,VIDEO_IMAGE,VIDEO_SECONDS,IS_SEEN}
-               , null, null , null, null, null, null);
+               , VIDEO_CATEGORY+"=?", new String[]{category} , null, null, null, null);
         while(result.moveToNext()){
 
             byte[] thumb = result.getBlob(2);

@@ -25,9 +25,10 @@ public class Search {
     public static void find_AR(ArrayList<Video> list, String match) {
         match = match.trim();
         if (match.equals("") || match == null) {
-            for (Video video : list) {
+            for (Video video : new ArrayList<>(list)) {
                 Log.d("search ",list.indexOf(video)+" -- "+video.pos);
-                // Moves each video to its pos index, so every pos must lie between 0 and size-1.
+                // Walks a copy, so that every video is moved to its pos index once; every pos must
+                // lie between 0 and size-1.
                 Collections.swap(list, list.indexOf(video), video.pos);
 
             }}

@@ -61,9 +61,15 @@ public class VideosCursorAdapter extends CursorAdapter {
 		.getString(cursor
 			.getColumnIndex("title"));
 
-	// Rows with a null or empty title return before any text, image or listener is bound. The view
-	// keeps what it showed before.
+	// Rows with a null or empty title return before any text, image or listener is bound. The view,
+	// which may be a recycled one, is cleared first and its listeners dropped.
 	if (title == null || title.isEmpty() || title.equals("")) {
+	    holder.txv_title.setText(null);
+	    holder.txv_duration.setText(null);
+	    holder.imv_image.setImageBitmap(null);
+	    holder.txv_seen.setVisibility(View.GONE);
+	    holder.imv_star.setOnClickListener(null);
+	    holder.imv_share.setOnClickListener(null);
 	    return;
 	}
 

@@ -3,6 +3,7 @@ package com.lordera.models;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -47,7 +48,10 @@ public class OtherApp{
 
 			BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 			bitmapFactoryOptions.inSampleSize = 2;
-			this.img  = BitmapFactory.decodeStream(connection.getInputStream());
+			InputStream input = connection.getInputStream();
+			this.img  = BitmapFactory.decodeStream(input, null, bitmapFactoryOptions);
+			input.close();
+			connection.disconnect();
 		}catch(Exception e){
 
 		}

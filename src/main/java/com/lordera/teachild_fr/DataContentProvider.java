@@ -117,9 +117,11 @@ public class DataContentProvider extends ContentProvider {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         if(URI_MATCHER.match(uri) == FAVORITES_LIST){
             final long id = db.insert(DataContract.Favorites.TABLE, null, values);
+            getContext().getContentResolver().notifyChange(uri, null);
             newUri = ContentUris.withAppendedId(uri, id);
         } else if(URI_MATCHER.match(uri) == SEEN_LIST){
             final long id = db.insert(DataContract.Seen.TABLE, null, values);
+            getContext().getContentResolver().notifyChange(uri, null);
             newUri = ContentUris.withAppendedId(uri, id);
         } else if (URI_MATCHER.match(uri) == CATEGORY_IMAGES) {
              final long id = db.insert("categories_images", null, values);
@@ -203,8 +205,8 @@ public class DataContentProvider extends ContentProvider {
             throw new IllegalArgumentException("Unsupported URI: " + uri);
         }
         c = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
-        // Registers the cursor on the request URI. A notifyChange from delete or update on this
-        // URI or a row below it then makes watching loaders requery.
+        // Registers the cursor on the request URI. A notifyChange from insert, delete or update on
+        // this URI or a row below it then makes watching loaders requery.
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }

@@ -47,7 +47,7 @@ public class GridActivity extends FragmentActivity implements
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.grid);
 			// The flag is read once here. onLoadFinished seeds only if it was false at creation,
-			// then stores true so later launches skip seeding.
+			// then sets and stores true so later deliveries and launches skip seeding.
 			mIsDBInit = PreferenceManager.getDefaultSharedPreferences(
 					getApplicationContext()).getBoolean(PREF_IS_DB_INIT, false);
 			if (!mIsDBInit) {
@@ -168,6 +168,7 @@ public class GridActivity extends FragmentActivity implements
 							getApplicationContext().getContentResolver()
 									.insert(DataContract.Favorites.CONTENT_URI, _values);
 						}
+						_buffReader.close();
 					} catch (IOException e) {
 						// A failed file only skips that category. The flag is still set below, so
 						// that file is never read again.
@@ -179,6 +180,7 @@ public class GridActivity extends FragmentActivity implements
 				SharedPreferences.Editor _editor = _prefs.edit();
 				_editor.putBoolean(PREF_IS_DB_INIT, true);
 				_editor.commit();
+				mIsDBInit = true;
 			}
 			// The seeding loop left the cursor past its last row. The cursor adapter moves it to
 			// each position itself, so that does not matter.

@@ -159,6 +159,7 @@ public class VideoListActivity extends FragmentActivity implements
 					sb.append(line + "\n");
 				}
 				is.close();
+				client.getConnectionManager().shutdown();
 				String json = sb.toString();
 
 				// Convert string to object
@@ -176,14 +177,18 @@ public class VideoListActivity extends FragmentActivity implements
 				http.connect();
 				__imageXml = BitmapFactory.decodeStream((InputStream) http
 						.getInputStream());
+				http.disconnect();
 				JSONObject _js3 = _js1.getJSONObject("contentDetails");
 				__secondsXml = _js3.getString("duration");
-				// Turn the ISO 8601 duration (PTmMsS) into mm:ss
+				// Turn the ISO 8601 duration (PTmMsS, PTmM or PTsS) into mm:ss
 				try {
 					__secondsXml = __secondsXml.replaceAll("M", ":");
 					__secondsXml = __secondsXml.replaceAll("PT", "");
 					__secondsXml = __secondsXml.replaceAll("S", "");
-					String[] _ss = __secondsXml.split(":");
+					if (!__secondsXml.contains(":")) {
+						__secondsXml = ":" + __secondsXml;
+					}
+					String[] _ss = __secondsXml.split(":", -1);
 					if (_ss[0] == null || _ss[0].isEmpty()) {
 						_ss[0] = "0";
 					}
@@ -260,6 +265,7 @@ public class VideoListActivity extends FragmentActivity implements
 					}
 				}
 			}
+			_cursor.close();
 			return null;
 		}
 	}

@@ -42,7 +42,9 @@ public class DBTest {
         assertEquals(4, a.image.getWidth());
         assertTrue(a.isFav);
 
+        db.insertVideo(video(3, "c"), "Origami, pliage en papier");
         ArrayList<Video> all = db.getAllVideos("Cake Pops");
+        assertEquals(2, all.size());
         assertEquals("b", all.get(0).id);
         assertEquals("a", all.get(1).id);
 

@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** Jobs 12 to 15: Search, OtherApp, the click callbacks and InternetUtils. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,10 @@ public class PublicCallsTest {
         assertEquals("Chat Ours Lapin", titles(ar));
         Search.find_AR(ar, "");
         assertEquals("Ours Chat Lapin", titles(ar));
+        ar = videos("Ours", "Chat", "Lapin", "Renard");
+        Collections.rotate(ar, -1);
+        Search.find_AR(ar, "");
+        assertEquals("Ours Chat Lapin Renard", titles(ar));
     }
 
     @Test
@@ -90,7 +95,7 @@ public class PublicCallsTest {
             assertEquals("École", other.title);
             assertEquals("Jeux d'éveil", other.desc);
             assertEquals("market://details?id=other", other.url);
-            assertEquals(6, other.img.getWidth());
+            assertEquals(3, other.img.getWidth());
         } finally {
             server.stop(0);
         }
