@@ -3,7 +3,6 @@ package com.lordera.models;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -48,9 +47,7 @@ public class OtherApp{
 
 			BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 			bitmapFactoryOptions.inSampleSize = 2;
-			InputStream input = connection.getInputStream();
-			this.img  = BitmapFactory.decodeStream(input, null, bitmapFactoryOptions);
-			input.close();
+			this.img  = BitmapFactory.decodeStream(connection.getInputStream(), null, bitmapFactoryOptions);
 			connection.disconnect();
 		}catch(Exception e){
 
