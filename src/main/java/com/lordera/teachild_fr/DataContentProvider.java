@@ -54,10 +54,10 @@ public class DataContentProvider extends ContentProvider {
     @Override
     public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int deleteCoutn = 0;
+        int deleteCount = 0;
         switch (URI_MATCHER.match(uri)) {
         case FAVORITES_LIST:
-            deleteCoutn = db.delete(DataContract.Favorites.TABLE, selection, selectionArgs);
+            deleteCount = db.delete(DataContract.Favorites.TABLE, selection, selectionArgs);
             break;
         case FAVORITE_ROW:
             final String favoriteID = uri.getLastPathSegment();
@@ -67,11 +67,11 @@ public class DataContentProvider extends ContentProvider {
             if (!TextUtils.isEmpty(selection)) {
                 where += " AND " + selection;
             }
-            deleteCoutn = db.delete(DataContract.Favorites.TABLE, where, selectionArgs);
+            deleteCount = db.delete(DataContract.Favorites.TABLE, where, selectionArgs);
             break;
 
         case SEEN_LIST:
-            deleteCoutn = db.delete(DataContract.Seen.TABLE, selection, selectionArgs);
+            deleteCount = db.delete(DataContract.Seen.TABLE, selection, selectionArgs);
             break;
         case SEEN_ROW:
             final String seenID = uri.getLastPathSegment();
@@ -79,14 +79,14 @@ public class DataContentProvider extends ContentProvider {
             if (!TextUtils.isEmpty(selection)) {
                 where2 += " AND " + selection;
             }
-            deleteCoutn = db.delete(DataContract.Seen.TABLE, where2, selectionArgs);
+            deleteCount = db.delete(DataContract.Seen.TABLE, where2, selectionArgs);
             break;
         default:
             throw new IllegalArgumentException("Unsupported URI: " + uri);
         }
         // Notifies only when rows were removed, so a no-op delete does not make loaders requery.
-        if (deleteCoutn > 0) getContext().getContentResolver().notifyChange(uri, null);
-        return deleteCoutn;
+        if (deleteCount > 0) getContext().getContentResolver().notifyChange(uri, null);
+        return deleteCount;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class GridActivity extends FragmentActivity implements
 	private boolean mIsDBInit;
 	private static final String PREF_IS_DB_INIT = "PREF_IS_DB_INIT";
 	GridView grid;
-	private ProgressDialog mProgressDailog;
+	private ProgressDialog mProgressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +53,10 @@ public class GridActivity extends FragmentActivity implements
 			if (!mIsDBInit) {
 				// The dialog exists only on first launch, which is why onLoadFinished checks it
 				// for null before dismissing.
-				mProgressDailog = new ProgressDialog(this);
-				mProgressDailog
+				mProgressDialog = new ProgressDialog(this);
+				mProgressDialog
 						.setMessage("Please wait until the App finish initializing configurations...");
-				mProgressDailog.show();
+				mProgressDialog.show();
 			}
 			// Results arrive in onLoadFinished, which swaps the cursor into mCategoryCursorAdapter
 			// created just below.
@@ -185,8 +185,8 @@ public class GridActivity extends FragmentActivity implements
 			// The seeding loop left the cursor past its last row. The cursor adapter moves it to
 			// each position itself, so that does not matter.
 			mCategoryCursorAdapter.swapCursor(data);
-			if (mProgressDailog != null) {
-				mProgressDailog.dismiss();
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
 			}
 			break;
 
