@@ -141,8 +141,8 @@ public class VideoListActivity extends FragmentActivity implements
 		@Override
 		protected Void doInBackground(String... params) {
 			try {
-				String __titleXml, __secondsXml;
-				Bitmap __imageXml;
+				String __title, __seconds;
+				Bitmap __image;
 				String videoID = params[0];
 				String urlString = String
 						.format(YouTubeDataV3.DATA_URL, videoID);
@@ -167,44 +167,44 @@ public class VideoListActivity extends FragmentActivity implements
 				JSONArray _arr = _obj.getJSONArray("items");
 				// Only the first item is used. An empty items array throws here, and the catch
 				// below leaves the row untouched.
-				JSONObject _js1 = _arr.getJSONObject(0);
-				JSONObject _js2 = _js1.getJSONObject("snippet");
-				__titleXml = _js2.getString("title");
+				JSONObject _item = _arr.getJSONObject(0);
+				JSONObject _snippet = _item.getJSONObject("snippet");
+				__title = _snippet.getString("title");
 				String _imageUrl = String.format(YouTubeDataV3.THUMB_URL,
 						videoID);
 				HttpURLConnection http = (HttpURLConnection) new URL(_imageUrl)
 						.openConnection();
 				http.connect();
-				__imageXml = BitmapFactory.decodeStream((InputStream) http
+				__image = BitmapFactory.decodeStream(http
 						.getInputStream());
 				http.disconnect();
-				JSONObject _js3 = _js1.getJSONObject("contentDetails");
-				__secondsXml = _js3.getString("duration");
+				JSONObject _contentDetails = _item.getJSONObject("contentDetails");
+				__seconds = _contentDetails.getString("duration");
 				// Turn the ISO 8601 duration (PTmMsS, PTmM or PTsS) into mm:ss
 				try {
-					__secondsXml = __secondsXml.replaceAll("M", ":");
-					__secondsXml = __secondsXml.replaceAll("PT", "");
-					__secondsXml = __secondsXml.replaceAll("S", "");
-					if (!__secondsXml.contains(":")) {
-						__secondsXml = ":" + __secondsXml;
+					__seconds = __seconds.replaceAll("M", ":");
+					__seconds = __seconds.replaceAll("PT", "");
+					__seconds = __seconds.replaceAll("S", "");
+					if (!__seconds.contains(":")) {
+						__seconds = ":" + __seconds;
 					}
-					String[] _ss = __secondsXml.split(":", -1);
-					if (_ss[0] == null || _ss[0].isEmpty()) {
-						_ss[0] = "0";
+					String[] _minSec = __seconds.split(":", -1);
+					if (_minSec[0] == null || _minSec[0].isEmpty()) {
+						_minSec[0] = "0";
 					}
-					if (_ss[1] == null || _ss[1].isEmpty()) {
-						_ss[1] = "0";
+					if (_minSec[1] == null || _minSec[1].isEmpty()) {
+						_minSec[1] = "0";
 					}
-					int _s = Integer.parseInt(_ss[1]);
-					int _m = Integer.parseInt((_ss[0]));
-					__secondsXml = String.format("%02d:%02d", _m, _s);
+					int _s = Integer.parseInt(_minSec[1]);
+					int _m = Integer.parseInt(_minSec[0]);
+					__seconds = String.format("%02d:%02d", _m, _s);
 				} catch (Exception e) {
 				}
 				ContentValues __values = new ContentValues();
-				__values.put("title", __titleXml);
-				__values.put("seconds", __secondsXml);
+				__values.put("title", __title);
+				__values.put("seconds", __seconds);
 				__values.put("image",
-						ImagesUtils.convertToBlob(__imageXml));
+						ImagesUtils.convertToBlob(__image));
 				// The update matches on video_id alone, so every row with this id gets the same
 				// details, whatever its category.
 				getApplicationContext().getContentResolver().update(
