@@ -74,11 +74,9 @@ public class FavoritesCursorAdapter extends CursorAdapter {
 
 	// Only the value 1 counts as a favorite; any other value reads as false.
 	final boolean isFav = cursor.getInt(cursor
-		.getColumnIndex("is_fav")) == 1 ? true
-		: false;
-	boolean isWatched = (cursor.getInt(cursor
-		.getColumnIndex("is_seen")) == 1) ? true
-		: false;
+		.getColumnIndex("is_fav")) == 1;
+	boolean isWatched = cursor.getInt(cursor
+		.getColumnIndex("is_seen")) == 1;
 
 	if (isWatched) {
 	    holder.txv_seen.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class VideosCursorAdapter extends CursorAdapter {
 
 	// Rows with a null or empty title return before any text, image or listener is bound. The view,
 	// which may be a recycled one, is cleared first and its listeners dropped.
-	if (title == null || title.isEmpty() || title.equals("")) {
+	if (title == null || title.isEmpty()) {
 	    holder.txv_title.setText(null);
 	    holder.txv_duration.setText(null);
 	    holder.imv_image.setImageBitmap(null);
@@ -73,12 +73,10 @@ public class VideosCursorAdapter extends CursorAdapter {
 	    return;
 	}
 
-	final boolean isFav = (cursor.getInt(cursor
-		.getColumnIndex("is_fav")) == 1) ? true
-		: false;
-	boolean isWatched = (cursor.getInt(cursor
-		.getColumnIndex("is_seen")) == 1) ? true
-		: false;
+	final boolean isFav = cursor.getInt(cursor
+		.getColumnIndex("is_fav")) == 1;
+	boolean isWatched = cursor.getInt(cursor
+		.getColumnIndex("is_seen")) == 1;
 
 	holder.txv_title.setText(cursor.getString(cursor
 		.getColumnIndex("title")));

@@ -155,11 +155,7 @@ public class GridActivity extends FragmentActivity implements
 						BufferedReader _buffReader = new BufferedReader(
 								new InputStreamReader(_inStream));
 						String _videoID;
-						int _lineNumber = 0;
 						while ((_videoID = _buffReader.readLine()) != null) {
-							_lineNumber++;
-							if (_lineNumber == 1) {
-							}
 							ContentValues _values = new ContentValues();
 							_values.put("video_id", _videoID);
 							_values.put("category", data

@@ -120,7 +120,7 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
 			Log.d("nnnnnn", "" + ((VideoListActivity)this.getActivity()).mCount );
 			// Hide the progress once every video of the category is loaded
 			if(data.getCount() == ((VideoListActivity)this.getActivity()).mCount) {
-				((LinearLayout)getView().findViewById(R.id.layout_progress)).setVisibility(View.GONE);
+				getView().findViewById(R.id.layout_progress).setVisibility(View.GONE);
 			}
 			break;
 		default:
