@@ -117,18 +117,16 @@ public class DataContentProvider extends ContentProvider {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         if(URI_MATCHER.match(uri) == FAVORITES_LIST){
             final long id = db.insert(DataContract.Favorites.TABLE, null, values);
-            getContext().getContentResolver().notifyChange(uri, null);
             newUri = ContentUris.withAppendedId(uri, id);
         } else if(URI_MATCHER.match(uri) == SEEN_LIST){
             final long id = db.insert(DataContract.Seen.TABLE, null, values);
-            getContext().getContentResolver().notifyChange(uri, null);
             newUri = ContentUris.withAppendedId(uri, id);
         } else if (URI_MATCHER.match(uri) == CATEGORY_IMAGES) {
              final long id = db.insert("categories_images", null, values);
-             getContext().getContentResolver().notifyChange(uri, null);
              newUri = ContentUris.withAppendedId(uri, id);
         } else
         throw new IllegalArgumentException("Unsupported URI: " + uri);
+        getContext().getContentResolver().notifyChange(uri, null);
         return newUri;
     }
 
